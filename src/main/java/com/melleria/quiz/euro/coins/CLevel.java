@@ -437,9 +437,9 @@ public class CLevel implements Parcelable {
 	}
 
 	public void addPenalty(){
-		// Adds GameRandom.timeLimit to penalty. Penalty is read elsewhere as milliseconds and
+		// Adds GameRandom.TIME_LIMIT to penalty. Penalty is read elsewhere as milliseconds and
 		// divided by 1000 for display.
-		penalty = penalty + GameRandom.timeLimit;
+		penalty = penalty + GameRandom.TIME_LIMIT;
 	}
 	public void addMistake(){
 		mistakes++;
