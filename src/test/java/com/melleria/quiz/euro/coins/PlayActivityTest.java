@@ -2,6 +2,7 @@ package com.melleria.quiz.euro.coins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Chronometer;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -80,6 +82,7 @@ public class PlayActivityTest {
 	public void timedGameCountsPenaltiesAndOpensScores() throws Exception {
 		PlayActivity play = play();
 		assertEquals("1 / 79", text(play, R.id.txtViewQuestionCounter));
+		assertNotNull(((ImageView) play.findViewById(R.id.imgFlag)).getDrawable());
 		Chronometer timer = play.findViewById(R.id.chronometer);
 		long base = timer.getBase();
 
@@ -112,8 +115,8 @@ public class PlayActivityTest {
 		PlayActivity play = play(R.id.chkTime);
 		int background = play.getColor(R.color.colBackground);
 		assertEquals(background, ((Chronometer) play.findViewById(R.id.chronometer)).getCurrentTextColor());
-		View root = play.findViewById(android.R.id.content);
-		assertEquals(background, ((ColorDrawable) ((android.view.ViewGroup) root).getChildAt(0).getBackground()).getColor());
+		ViewGroup content = play.findViewById(android.R.id.content);
+		assertEquals(background, ((ColorDrawable) content.getChildAt(0).getBackground()).getColor());
 
 		wrong(play).performClick();
 		wrong(play).performClick();
