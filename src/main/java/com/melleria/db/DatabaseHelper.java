@@ -37,13 +37,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Only tableLevel is dropped; the later create of tableSetting fails if that table already
-     * exists.
+     * Both tables are dropped and created again.
      */
     @Override
     public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
       Log.w(DatabaseHelper.class.getName(), "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
       database.execSQL("DROP TABLE IF EXISTS tableLevel");
+      database.execSQL("DROP TABLE IF EXISTS tableSetting");
       onCreate(database);
     }
 

@@ -66,6 +66,15 @@ public class ScoreDatabaseTest {
 	}
 
 	@Test
+	public void upgradeRecreatesBothTables() {
+		database.addLevel("Anna", 200);
+		DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		assertEquals(-1, database.getBestScore());
+		assertEquals(-1, database.getSetting(SettingType.TIME));
+	}
+
+	@Test
 	public void formatTimeShowsMinutesSecondsAndHundredths() {
 		ScoreRecord record = new ScoreRecord();
 		record.setTime(-1);

@@ -33,8 +33,7 @@ public class CLevel implements Parcelable {
 	public static int remaining;            //Question count for game
 	public static int total;				//Number of images
 	/**
-	 * Sized to total in the constructor. readFromParcel fills this existing array in place, so it
-	 * must already exist with the written length.
+	 * Sized to total in the constructor. readFromParcel replaces it with the array it reads.
 	 */
 	public static boolean [] coinUsed;		//Array for already used coins
 
@@ -151,9 +150,7 @@ public class CLevel implements Parcelable {
 	private void readFromParcel(Parcel in){
 		
 		version 		= in.readInt();
-		// Fills the existing static coinUsed array. It does not allocate a new one, so the array
-		// must already have the written length.
-		in.readBooleanArray(coinUsed);
+		coinUsed		= in.createBooleanArray();
 		remaining 		= in.readInt();
 		total 			= in.readInt();
 		pictureIndex 	= in.readInt();

@@ -50,9 +50,11 @@ public class CLevelTest {
 		Parcel parcel = Parcel.obtain();
 		level.writeToParcel(parcel, 0);
 		level.setElapsedTime(0);
+		CLevel.coinUsed = null; // as after the process was recreated
 
 		parcel.setDataPosition(0);
 		CLevel read = (CLevel) CLevel.CREATOR.createFromParcel(parcel);
+		assertEquals(79, CLevel.coinUsed.length);
 		assertEquals(65432, read.getElapsedTime());
 		assertEquals("1:5:43", read.getElapsedTimeText());
 		assertEquals(3000, read.getPenalty());
