@@ -9,7 +9,7 @@ public class ScoreRecord {
 
 	/**
 	 * A time of -1 prints "0:0:0"; otherwise minutes, seconds and the first two digits of the
-	 * milliseconds, e.g. 65432 ms gives "1 : 5 : 43".
+	 * milliseconds padded to three, e.g. 65432 ms gives "1 : 5 : 43".
 	 */
 	public String formatTime() {
 		String result = null;
@@ -19,8 +19,8 @@ public class ScoreRecord {
 		} else {
 			int minute = (int) (time / 1000 / 60);
 			int second = (int) (time / 1000) - minute * 60;
-			// The remainder is in milliseconds, so 5 ms prints as "5" rather than a padded value.
-			String ms = Integer.toString((int) time - minute * 60 * 1000 - second * 1000);
+			// The remainder is padded to three digits, so 5 ms prints as "00" and 50 ms as "05".
+			String ms = String.format("%03d", (int) time - minute * 60 * 1000 - second * 1000);
 			if (ms.length() > 2) {
 				ms = ms.substring(0, 2);
 				result = String.format("%d : %d : %s", minute, second, ms);

@@ -80,7 +80,7 @@ public class ScoreDatabaseTest {
 		record.setTime(-1);
 		assertEquals("0:0:0", record.formatTime());
 		record.setTime(5);
-		assertEquals("0 : 0 : 5", record.formatTime());
+		assertEquals("0 : 0 : 00", record.formatTime());
 		record.setTime(65432);
 		assertEquals("1 : 5 : 43", record.formatTime());
 	}

@@ -178,7 +178,7 @@ public class CLevel implements Parcelable {
 			
 			int minutes = (int) (time / 1000 / 60) ;
 			int seconds = (int) (time / 1000) - minutes * 60;
-			String miliSec = Integer.toString((int) time - minutes * 60 * 1000 - seconds * 1000);
+			String miliSec = String.format("%03d", (int) time - minutes * 60 * 1000 - seconds * 1000);
 			
 			if(miliSec.length() > 2)
 				formattedTime = String.format("%d:%d:%s", minutes, seconds, miliSec.substring(0, 2));

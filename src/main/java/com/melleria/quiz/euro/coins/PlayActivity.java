@@ -33,25 +33,25 @@ public class PlayActivity  extends Activity
 	private static int vibrationEnabled;
 	private static int soundEnabled;
 	private static int timedMode; //if mode is enabled
-	private static ImageView flagView;
-	private static Button answerButton1;
-	private static Button answerButton2;
-	private static Button answerButton3;
-	private static Button answerButton4; 
+	private ImageView flagView;
+	private Button answerButton1;
+	private Button answerButton2;
+	private Button answerButton3;
+	private Button answerButton4; 
 	/**
 	 * Holds the button position, 0 to 3, that shows the correct category. onClick relies on it.
 	 */
 	private static int correctIndex;
 
 	//Labels
-	private static TextView captionView;
-	private static TextView resultView;
-	private static TextView questionCounterView;
-	private static TextView bestScoreView;
-	private static Chronometer timer;
-	private static TextView penaltyView;
-	private static TextView totalPenaltyView;
-	private static TextView scoreView;
+	private TextView captionView;
+	private TextView resultView;
+	private TextView questionCounterView;
+	private TextView bestScoreView;
+	private Chronometer timer;
+	private TextView penaltyView;
+	private TextView totalPenaltyView;
+	private TextView scoreView;
 	private static long startTime;
 	private String penaltyPrefix;
 	private String penaltySuffix;
@@ -399,5 +399,10 @@ public class PlayActivity  extends Activity
 	public void onStop() {
 		super.onStop();
 		EasyTracker.getInstance().activityStop(this);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 }

@@ -68,7 +68,7 @@ public class ScoreActivityTest {
 		ListAdapter list = fromStart().getListAdapter();
 		assertEquals(3, list.getCount());
 		assertEquals("Level|Name|Best time", row(list, 0));
-		assertEquals("     1.|Bert|0 : 5 : 0 ", row(list, 1));
+		assertEquals("     1.|Bert|0 : 5 : 00 ", row(list, 1));
 		assertEquals("     2.|Anna|1 : 5 : 43 ", row(list, 2));
 	}
 
