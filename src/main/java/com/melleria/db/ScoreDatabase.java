@@ -102,18 +102,18 @@ public class ScoreDatabase {
 	 */
 	public void saveSettings(int vibration, int ton, int time) {
 		db.delete("tableSetting", null, null);
-		ContentValues bundle = new ContentValues();
-		bundle.put("vibration", vibration);
-		bundle.put("ton", ton);
-		bundle.put("time", time);
-		db.insert("tableSetting", null, bundle);
+		ContentValues values = new ContentValues();
+		values.put("vibration", vibration);
+		values.put("ton", ton);
+		values.put("time", time);
+		db.insert("tableSetting", null, values);
 	}
 
 	public void addLevel(String name, long time) {
-		ContentValues bundle = new ContentValues();
-		bundle.put("score", time);
-		bundle.put("name", name);
-		db.insert("tableLevel", null, bundle);
+		ContentValues values = new ContentValues();
+		values.put("score", time);
+		values.put("name", name);
+		db.insert("tableLevel", null, values);
 	}
 
 	/**
@@ -130,11 +130,11 @@ public class ScoreDatabase {
 		}
 		cursor.close();
 		if (results != -1) {
-			ContentValues bundle = new ContentValues();
-			bundle.put("vibration", vibration);
-			bundle.put("ton", ton);
-			bundle.put("time", time);
-			results = db.update("tableSetting", bundle, "_id=" + results, null);
+			ContentValues values = new ContentValues();
+			values.put("vibration", vibration);
+			values.put("ton", ton);
+			values.put("time", time);
+			results = db.update("tableSetting", values, "_id=" + results, null);
 		}
 		return results;
 	}

@@ -158,9 +158,9 @@ public class PlayActivity  extends Activity
 	//Play the coin bling
 	private void playSound(boolean isRight){
 
-		AudioManager scara = (AudioManager) getSystemService(AUDIO_SERVICE);
-		float maxVolume = scara.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		float curVolume = scara.getStreamVolume(AudioManager.STREAM_MUSIC);
+		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Plays at the current media volume as a fraction of the maximum. Sounds are silently
 		// skipped until a load completes.
 		float volume = curVolume/maxVolume;

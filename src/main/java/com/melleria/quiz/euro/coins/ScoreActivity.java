@@ -228,8 +228,8 @@ public class ScoreActivity extends ListActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			//Go back to the start screen
-			Intent NewActivity = new Intent(this, StartActivity.class);
-			startActivity(NewActivity);			
+			Intent iStartActivity = new Intent(this, StartActivity.class);
+			startActivity(iStartActivity);			
 			finish();
 
 			return true;
