@@ -10,7 +10,6 @@ public class GameRandom {
 	 * Returns a value from 0 to bound - 1; a bound of zero always yields 0.
 	 */
 	public static int nextIndex(int bound) {
-		int rand = (int) (Math.random() * bound);
-		return rand;
+		return (int) (Math.random() * bound);
 	}
 }

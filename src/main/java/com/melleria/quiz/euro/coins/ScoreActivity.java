@@ -36,7 +36,6 @@ public class ScoreActivity extends ListActivity {
 	private Button swarmButton;
 	private TextView levelLabel;
 	private String allLevelsText;
-	ScoreActivity self = this;
 
 	private void bindViews(){
 
