@@ -349,14 +349,14 @@ public class CLevel implements Parcelable {
 	//Loads the best time from Database
 	public long loadBestTime(){
 		// Returns 0 if the query throws. The constructor only maps -1 to 0.
-		long scoreReult = 0;
+		long scoreResult = 0;
 
 		try {
-			scoreReult = database.getBestScore();
+			scoreResult = database.getBestScore();
 		} catch (Exception e) {
 			EasyTracker.getTracker().sendEvent("DatabaseException", "InitDatabase", e.getMessage(), (long) 0);
 		}
-		return scoreReult;
+		return scoreResult;
 	}
 
 	//Returns the number of options for the answer buttons (E.g: France, Slovakia ...)
